@@ -18,6 +18,7 @@ import com.google.android.gms.tasks.Task;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.firebase.iid.FirebaseInstanceId;
 import com.google.firebase.iid.InstanceIdResult;
+import com.telvimex.ramazan_imsakiye.PermissionUtils;
 import com.telvimex.ramazan_imsakiye.R;
 import com.telvimex.ramazan_imsakiye.Utils;
 
@@ -54,6 +55,15 @@ public class MainActivity extends AppCompatActivity {
             }
         });
 
+    }
+
+    /**
+     * The storage permission asked for by PermissionUtils.needStorage comes back here.
+     */
+    @Override
+    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        PermissionUtils.get(this).onRequestPermissionResult(permissions, grantResults);
     }
 
     /**

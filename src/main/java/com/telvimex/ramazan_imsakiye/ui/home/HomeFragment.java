@@ -304,7 +304,7 @@ public class HomeFragment extends Fragment {
         textMiladi.setText(Utils.getMiladiDayInfo(dateInt));
         textHicri.setText(Utils.getHicriDayInfo(dateInt));
 
-        int hicriGun = Utils.getHicriDayForMoonPhaseAge(dateInt);
+        double hicriGun = Utils.getHicriDayForMoonPhaseAge(dateInt);
         // Maps the hicri day onto a 0–40 scale, with day 30 at 40: day 15 gives 20.
         moonPhaseAge = hicriGun * 40d / 30d;
         // The phase is reset so the animation replays from zero on every resume.

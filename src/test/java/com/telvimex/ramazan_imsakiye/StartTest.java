@@ -1,0 +1,62 @@
+package com.telvimex.ramazan_imsakiye;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+
+import androidx.fragment.app.Fragment;
+import androidx.navigation.fragment.NavHostFragment;
+
+import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.telvimex.ramazan_imsakiye.ui.MainActivity;
+import com.telvimex.ramazan_imsakiye.ui.home.HomeFragment;
+import com.telvimex.ramazan_imsakiye.ui.list.ListFragment;
+import com.telvimex.ramazan_imsakiye.ui.more.MoreFragment;
+import com.telvimex.ramazan_imsakiye.ui.settings.SettingsFragment;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class StartTest extends TestSupport {
+
+    private static Fragment shown(MainActivity activity) {
+        NavHostFragment host = (NavHostFragment) activity.getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment);
+        return host.getChildFragmentManager().getPrimaryNavigationFragment();
+    }
+
+    @Test
+    public void startsWithFourTabsEachShowingItsFragment() {
+        activateIstanbul();
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        BottomNavigationView nav = activity.findViewById(R.id.nav_view);
+        assertEquals(4, nav.getMenu().size());
+        assertTrue(shown(activity) instanceof HomeFragment);
+
+        int[] tabs = {R.id.navigation_list, R.id.navigation_settings, R.id.navigation_more, R.id.navigation_home};
+        Class<?>[] fragments = {ListFragment.class, SettingsFragment.class, MoreFragment.class, HomeFragment.class};
+        for (int i = 0; i < tabs.length; i++) {
+            nav.setSelectedItemId(tabs[i]);
+            shadowOf(Looper.getMainLooper()).idle();
+            assertTrue(fragments[i].isInstance(shown(activity)));
+        }
+    }
+
+    @Test
+    public void bannerShowsOnlineUnlessAdsAreRemoved() {
+        activateIstanbul();
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.bannerAd).getVisibility());
+        assertEquals(View.GONE, activity.findViewById(R.id.imageBottom).getVisibility());
+
+        Prefs.setRemoveAds(true);
+        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertEquals(View.GONE, activity.findViewById(R.id.bannerAd).getVisibility());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.imageBottom).getVisibility());
+    }
+}

@@ -1,0 +1,18 @@
+/*
+ * Part of the Play Billing stand-in (not served in the version the app calls; billing is not
+ * rebuilt here). It answers unpaid: only a test's own call to BillingClient.recordPurchaseForTest
+ * makes a purchase.
+ */
+package com.android.billingclient.api;
+
+public class PurchaseHistoryRecord {
+    private final String sku;
+
+    PurchaseHistoryRecord(String sku) {
+        this.sku = sku;
+    }
+
+    public String getSku() {
+        return sku;
+    }
+}

@@ -1,0 +1,37 @@
+/*
+ * Part of the Play Billing stand-in (not served in the version the app calls; billing is not
+ * rebuilt here). It answers unpaid: only a test's own call to BillingClient.recordPurchaseForTest
+ * makes a purchase.
+ */
+package com.android.billingclient.api;
+
+import java.util.List;
+
+public class SkuDetailsParams {
+    final List<String> skus;
+
+    private SkuDetailsParams(List<String> skus) {
+        this.skus = skus;
+    }
+
+    public static Builder newBuilder() {
+        return new Builder();
+    }
+
+    public static class Builder {
+        private List<String> skus;
+
+        public Builder setSkusList(List<String> skus) {
+            this.skus = skus;
+            return this;
+        }
+
+        public Builder setType(String type) {
+            return this;
+        }
+
+        public SkuDetailsParams build() {
+            return new SkuDetailsParams(skus);
+        }
+    }
+}

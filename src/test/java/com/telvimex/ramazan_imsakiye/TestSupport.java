@@ -6,14 +6,20 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 
 import com.sun.net.httpserver.HttpServer;
+import com.telvimex.ramazan_imsakiye.api.PrayerModel;
+import com.telvimex.ramazan_imsakiye.db.MyDataBaseClass;
 import com.telvimex.ramazan_imsakiye.db.MySQLiteHelper;
 import com.telvimex.ramazan_imsakiye.model.LocationModel;
 
+import org.joda.time.DateTimeZone;
 import org.joda.time.LocalDate;
 import org.junit.After;
 import org.junit.Before;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.util.ArrayList;
+import java.util.List;
+import java.util.TimeZone;
 import java.util.function.BooleanSupplier;
 
 import prayertimes.PrayerTimesServer;
@@ -24,6 +30,7 @@ import prayertimes.PrayerTimesServer;
  */
 public abstract class TestSupport {
 
+    private static final TimeZone MACHINE_ZONE = TimeZone.getDefault();
     protected HttpServer server;
 
     @Before
@@ -33,10 +40,40 @@ public abstract class TestSupport {
     }
 
     @After
-    public void stopServer() {
+    public void stopServerAndRestoreZone() {
         if (server != null) {
             server.stop(0);
         }
+        TimeZone.setDefault(MACHINE_ZONE);
+        DateTimeZone.setDefault(DateTimeZone.forTimeZone(MACHINE_ZONE));
+    }
+
+    /**
+     * Chooses the default time zone so that the local time of day is about 12:00, whenever the
+     * tests run: the app reads the time of day from the clock.
+     */
+    protected static void atNoon() {
+        long offset = 720 - (System.currentTimeMillis() / 60000) % 1440;
+        TimeZone.setDefault(TimeZone.getTimeZone(String.format("GMT%s%02d:%02d",
+                offset < 0 ? "-" : "+", Math.abs(offset) / 60, Math.abs(offset) % 60)));
+        DateTimeZone.setDefault(DateTimeZone.forTimeZone(TimeZone.getDefault()));
+    }
+
+    /** Stores the same six times (imsak to yatsı) for a district, from today on, as a fetch does. */
+    protected static void storeDays(int districtId, int days, String... times) {
+        List<PrayerModel> list = new ArrayList<>();
+        for (int i = 0; i < days; i++) {
+            PrayerModel day = new PrayerModel();
+            day.miladiTarihKisa = LocalDate.now().plusDays(i).toString("dd.MM.yyyy");
+            day.imsak = times[0];
+            day.gunes = times[1];
+            day.ogle = times[2];
+            day.ikindi = times[3];
+            day.aksam = times[4];
+            day.yatsi = times[5];
+            list.add(day);
+        }
+        new MyDataBaseClass(MainApplication.get()).insertPrayerList(list, districtId);
     }
 
     protected void startServer() throws Exception {

@@ -59,10 +59,10 @@ public abstract class TestSupport {
         DateTimeZone.setDefault(DateTimeZone.forTimeZone(TimeZone.getDefault()));
     }
 
-    /** Stores the same six times (imsak to yatsı) for a district, from today on, as a fetch does. */
-    protected static void storeDays(int districtId, int days, String... times) {
+    /** Stores the same six times (imsak to yatsı) for a district, from a day on, as a fetch does. */
+    protected static void storeDays(int districtId, int fromDay, int days, String... times) {
         List<PrayerModel> list = new ArrayList<>();
-        for (int i = 0; i < days; i++) {
+        for (int i = fromDay; i < fromDay + days; i++) {
             PrayerModel day = new PrayerModel();
             day.miladiTarihKisa = LocalDate.now().plusDays(i).toString("dd.MM.yyyy");
             day.imsak = times[0];
@@ -93,6 +93,12 @@ public abstract class TestSupport {
     /** yyyyMMdd of today plus the given days, as the app stores dates. */
     protected static int dateInt(int plusDays) {
         return Integer.parseInt(LocalDate.now().plusDays(plusDays).toString("yyyyMMdd"));
+    }
+
+    /** A Gregorian date as the app shows it, e.g. "17 Aralık 2026 - Perşembe". */
+    protected static String miladi(LocalDate date) {
+        return date.getDayOfMonth() + " " + MainApplication.get().getResources().getStringArray(R.array.months)[date.getMonthOfYear() - 1]
+                + " " + date.getYear() + " - " + MainApplication.get().getResources().getStringArray(R.array.days)[date.getDayOfWeek() - 1];
     }
 
     /** Makes İSTANBUL (9541) the active location. */

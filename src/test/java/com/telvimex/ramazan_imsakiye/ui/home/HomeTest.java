@@ -44,16 +44,12 @@ public class HomeTest extends TestSupport {
     public void showsTheDayTheCountdownAndTheKerahatLabel() {
         atNoon();
         activateIstanbul();
-        storeDays(9541, 1, "05:00", "11:30", "15:00", "16:00", "18:00", "19:30");
+        storeDays(9541, 0, 1, "05:00", "11:30", "15:00", "16:00", "18:00", "19:30");
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
 
         assertEquals("İstanbul - İmsakiye", text(activity, R.id.text_konum));
-        LocalDate today = LocalDate.now();
-        String[] months = activity.getResources().getStringArray(R.array.months);
-        String[] days = activity.getResources().getStringArray(R.array.days);
-        assertEquals(today.getDayOfMonth() + " " + months[today.getMonthOfYear() - 1] + " " + today.getYear()
-                + " - " + days[today.getDayOfWeek() - 1], text(activity, R.id.textMiladi));
+        assertEquals(miladi(LocalDate.now()), text(activity, R.id.textMiladi));
         LocalDate hicri = hicriToday();
         assertEquals(String.format("%02d %s %04d", hicri.getDayOfMonth(),
                 activity.getResources().getStringArray(R.array.months_hicri)[hicri.getMonthOfYear() - 1], hicri.getYear()),
@@ -80,7 +76,7 @@ public class HomeTest extends TestSupport {
     @Test
     public void aHolidayShowsItsTitleAndDescriptionWithTheHicriOffsetApplied() {
         activateIstanbul();
-        storeDays(9541, 1, "05:00", "06:30", "12:00", "15:00", "18:00", "19:30");
+        storeDays(9541, 0, 1, "05:00", "06:30", "12:00", "15:00", "18:00", "19:30");
         LocalDate hicri = hicriToday();
         // The hijri offset that makes today 1 Ramazan, the start of Ramazan.
         int offset = Days.daysBetween(hicri, new LocalDate(hicri.getYear(), 9, 1, IslamicChronology.getInstanceUTC())).getDays();

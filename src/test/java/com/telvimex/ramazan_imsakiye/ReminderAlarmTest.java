@@ -1,0 +1,123 @@
+package com.telvimex.ramazan_imsakiye;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlarmManager;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.os.Vibrator;
+
+import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.telvimex.ramazan_imsakiye.model.AlarmStatusModel;
+import com.telvimex.ramazan_imsakiye.ui.MainActivity;
+
+import org.joda.time.LocalDate;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowNotificationManager;
+
+@RunWith(RobolectricTestRunner.class)
+public class ReminderAlarmTest extends TestSupport {
+
+    private static ShadowAlarmManager alarms() {
+        return shadowOf((AlarmManager) MainApplication.get().getSystemService(Context.ALARM_SERVICE));
+    }
+
+    private static NotificationManager notificationManager() {
+        return (NotificationManager) MainApplication.get().getSystemService(Context.NOTIFICATION_SERVICE);
+    }
+
+    private static ShadowNotificationManager notifications() {
+        return shadowOf(notificationManager());
+    }
+
+    private static long at(int plusDays, int hour, int minute) {
+        return LocalDate.now().plusDays(plusDays).toDateTimeAtStartOfDay().plusHours(hour).plusMinutes(minute).getMillis();
+    }
+
+    private static void leaveSettings(MainActivity activity, Runnable change) {
+        BottomNavigationView nav = activity.findViewById(R.id.nav_view);
+        nav.setSelectedItemId(R.id.navigation_settings);
+        shadowOf(Looper.getMainLooper()).idle();
+        change.run();
+        nav.setSelectedItemId(R.id.navigation_more);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void leavingSettingsSchedulesTheNextEnabledReminder() {
+        atNoon();
+        activateIstanbul();
+        storeDays(9541, 0, 2, "05:00", "06:30", "11:00", "15:00", "18:00", "19:30");
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+
+        // About 12:00: 75 minutes before akşam comes first.
+        leaveSettings(activity, () -> { });
+        assertEquals(1, alarms().getScheduledAlarms().size());
+        assertEquals(at(0, 16, 45), alarms().peekNextScheduledAlarm().triggerAtTime);
+
+        leaveSettings(activity, () -> activity.findViewById(R.id.reminder11_aksam_oncesi).findViewById(R.id.switchcombat).performClick());
+        assertEquals(1, alarms().getScheduledAlarms().size());
+        assertEquals(at(0, 18, 0), alarms().peekNextScheduledAlarm().triggerAtTime);
+
+        Prefs.setAllAlarmClose(true);
+        leaveSettings(activity, () -> { });
+        assertTrue(alarms().getScheduledAlarms().isEmpty());
+    }
+
+    @Test
+    public void aFiredAlarmShowsTheReminderOnceAndSchedulesTheNext() throws Exception {
+        atNoon();
+        activateIstanbul();
+        storeDays(9541, 0, 2, "05:00", "06:30", "11:00", "11:30", "11:59", "19:30");
+        AlarmStatusModel reminders = Prefs.getPreferenceAlarm();
+        reminders.RINGTONE_ONTIME_NIGHT = "android.resource://com.telvimex.ramazan_imsakiye/raw/bell";
+        Prefs.setPreferenceAlarm(reminders);
+        MediaPlayerHolder.mp = null;
+
+        // Today's reminders have passed: 45 minutes before tomorrow's imsak is next.
+        BootReceiver.refleshBackground(MainApplication.get(), false);
+        ShadowAlarmManager.ScheduledAlarm alarm = alarms().peekNextScheduledAlarm();
+        assertEquals(at(1, 4, 15), alarm.triggerAtTime);
+        assertTrue(notifications().getAllNotifications().isEmpty());
+
+        // Delivered now, the alarm shows akşam, the reminder whose time has come.
+        alarm.operation.send();
+        shadowOf(Looper.getMainLooper()).idle();
+        Notification shown = notifications().getNotification(MainApplication.NotIdsTAG.ALARM, MainApplication.NotIds.ALARM);
+        assertEquals("Akşam vakti girdi.", shown.extras.getString(Notification.EXTRA_TEXT));
+        assertEquals(MainApplication.CHANNEL_ID_ALARM, shown.getChannelId());
+        assertEquals(MainApplication.CHANNEL_NAME_ALARM, notificationManager().getNotificationChannel(MainApplication.CHANNEL_ID_ALARM).getName());
+        assertNotNull(MediaPlayerHolder.mp);
+        assertTrue(shadowOf((Vibrator) MainApplication.get().getSystemService(Context.VIBRATOR_SERVICE)).isVibrating());
+        assertEquals(at(1, 4, 15), alarms().peekNextScheduledAlarm().triggerAtTime);
+
+        // The same alarm delivered twice is shown once.
+        notificationManager().cancelAll();
+        alarms().peekNextScheduledAlarm().operation.send();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(notifications().getAllNotifications().isEmpty());
+    }
+
+    @Test
+    public void aRebootSchedulesAgain() {
+        atNoon();
+        activateIstanbul();
+        storeDays(9541, 0, 2, "05:00", "06:30", "11:00", "15:00", "18:00", "19:30");
+        assertNull(alarms().peekNextScheduledAlarm());
+        MainApplication.get().sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(at(0, 16, 45), alarms().peekNextScheduledAlarm().triggerAtTime);
+        assertTrue(notifications().getAllNotifications().isEmpty());
+    }
+}

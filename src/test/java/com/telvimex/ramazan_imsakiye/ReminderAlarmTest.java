@@ -14,7 +14,6 @@ import android.content.Intent;
 import android.os.Looper;
 import android.os.Vibrator;
 
-import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.telvimex.ramazan_imsakiye.model.AlarmStatusModel;
 import com.telvimex.ramazan_imsakiye.ui.MainActivity;
 
@@ -46,12 +45,9 @@ public class ReminderAlarmTest extends TestSupport {
     }
 
     private static void leaveSettings(MainActivity activity, Runnable change) {
-        BottomNavigationView nav = activity.findViewById(R.id.nav_view);
-        nav.setSelectedItemId(R.id.navigation_settings);
-        shadowOf(Looper.getMainLooper()).idle();
+        showTab(activity, R.id.navigation_settings);
         change.run();
-        nav.setSelectedItemId(R.id.navigation_more);
-        shadowOf(Looper.getMainLooper()).idle();
+        showTab(activity, R.id.navigation_more);
     }
 
     @Test

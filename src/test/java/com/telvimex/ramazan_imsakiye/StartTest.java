@@ -55,8 +55,7 @@ public class StartTest extends TestSupport {
         int[] tabs = {R.id.navigation_list, R.id.navigation_settings, R.id.navigation_more, R.id.navigation_home};
         Class<?>[] fragments = {ListFragment.class, SettingsFragment.class, MoreFragment.class, HomeFragment.class};
         for (int i = 0; i < tabs.length; i++) {
-            nav.setSelectedItemId(tabs[i]);
-            shadowOf(Looper.getMainLooper()).idle();
+            showTab(activity, tabs[i]);
             assertTrue(fragments[i].isInstance(shown(activity)));
         }
     }

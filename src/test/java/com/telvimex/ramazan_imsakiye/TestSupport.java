@@ -5,11 +5,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.sun.net.httpserver.HttpServer;
 import com.telvimex.ramazan_imsakiye.api.PrayerModel;
 import com.telvimex.ramazan_imsakiye.db.MyDataBaseClass;
 import com.telvimex.ramazan_imsakiye.db.MySQLiteHelper;
 import com.telvimex.ramazan_imsakiye.model.LocationModel;
+import com.telvimex.ramazan_imsakiye.ui.MainActivity;
 
 import org.joda.time.DateTimeZone;
 import org.joda.time.LocalDate;
@@ -88,6 +90,12 @@ public abstract class TestSupport {
             shadowOf(Looper.getMainLooper()).idle();
         }
         assertTrue("condition not met in time", condition.getAsBoolean());
+    }
+
+    /** Taps a bottom tab of the main screen and lets its fragment come up. */
+    protected static void showTab(MainActivity activity, int tab) {
+        ((BottomNavigationView) activity.findViewById(R.id.nav_view)).setSelectedItemId(tab);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** yyyyMMdd of today plus the given days, as the app stores dates. */

@@ -32,10 +32,6 @@ public class MoonDayView extends View {
         invalidate();
     }
 
-    public double getPhaseLunation() {
-        return phaseLunation;
-    }
-
     @Override
     protected void onDraw(Canvas canvas) {
         float r = Math.min(getWidth(), getHeight()) / 2f;

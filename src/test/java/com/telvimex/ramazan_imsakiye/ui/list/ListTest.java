@@ -3,14 +3,11 @@ package com.telvimex.ramazan_imsakiye.ui.list;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.telvimex.ramazan_imsakiye.Prefs;
 import com.telvimex.ramazan_imsakiye.R;
 import com.telvimex.ramazan_imsakiye.TestSupport;
@@ -27,8 +24,7 @@ public class ListTest extends TestSupport {
 
     private static ListView openList() {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        ((BottomNavigationView) activity.findViewById(R.id.nav_view)).setSelectedItemId(R.id.navigation_list);
-        shadowOf(Looper.getMainLooper()).idle();
+        showTab(activity, R.id.navigation_list);
         return activity.findViewById(R.id.listViewPrayerList);
     }
 

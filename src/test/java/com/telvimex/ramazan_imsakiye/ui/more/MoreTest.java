@@ -16,7 +16,6 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 
 import com.android.billingclient.api.BillingClient;
-import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.telvimex.ramazan_imsakiye.MainApplication;
 import com.telvimex.ramazan_imsakiye.Prefs;
 import com.telvimex.ramazan_imsakiye.R;
@@ -35,8 +34,7 @@ public class MoreTest extends TestSupport {
 
     private static MainActivity openMore() {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        ((BottomNavigationView) activity.findViewById(R.id.nav_view)).setSelectedItemId(R.id.navigation_more);
-        shadowOf(Looper.getMainLooper()).idle();
+        showTab(activity, R.id.navigation_more);
         return activity;
     }
 

@@ -21,7 +21,6 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
-import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.telvimex.ramazan_imsakiye.MainApplication;
 import com.telvimex.ramazan_imsakiye.PermissionUtils;
 import com.telvimex.ramazan_imsakiye.Prefs;
@@ -55,8 +54,7 @@ public class SettingsTest extends TestSupport {
         if (activity == null) {
             activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         }
-        ((BottomNavigationView) activity.findViewById(R.id.nav_view)).setSelectedItemId(tab);
-        shadowOf(Looper.getMainLooper()).idle();
+        showTab(activity, tab);
     }
 
     private void click(int parent, int id) {

@@ -2,6 +2,7 @@ package com.telvimex.ramazan_imsakiye.ui.settings;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -29,6 +30,7 @@ import com.telvimex.ramazan_imsakiye.TestSupport;
 import com.telvimex.ramazan_imsakiye.db.MyDataBaseClass;
 import com.telvimex.ramazan_imsakiye.model.AlarmStatusModel;
 import com.telvimex.ramazan_imsakiye.model.LocationModel;
+import com.telvimex.ramazan_imsakiye.model.VakitModel;
 import com.telvimex.ramazan_imsakiye.ui.MainActivity;
 import com.telvimex.ramazan_imsakiye.ui.location.CountryActivity;
 import com.telvimex.ramazan_imsakiye.ui.location.DistrictActivity;
@@ -186,6 +188,8 @@ public class SettingsTest extends TestSupport {
         assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
         shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/audio/7")));
         assertEquals("content://media/audio/7", reminder.getValue());
+        open(R.id.navigation_more);
+        assertEquals("content://media/audio/7", Prefs.getPreferenceAlarm().RINGTONE_ONTIME_FASTING);
     }
 
     @Test
@@ -216,10 +220,11 @@ public class SettingsTest extends TestSupport {
         activity.findViewById(R.id.linearLayoutUpdatePrayer).performClick();
         waitFor(() -> "Vakitler başarıyla güncellenmiştir.".equals(ShadowToast.getTextOfLatestToast()));
 
-        MyDataBaseClass db = new MyDataBaseClass(MainApplication.get());
-        assertEquals(30, db.getPrayerList(9541, dateInt(0)).size());
-        // A stored day keeps its row: the fetch adds only the missing days.
-        assertEquals("05:00", db.getPrayerList(9541, dateInt(0)).get(0).imsak);
-        assertTrue(!"05:00".equals(db.getPrayerList(9541, dateInt(5)).get(0).imsak));
+        List<VakitModel> days = new MyDataBaseClass(MainApplication.get()).getPrayerList(9541, dateInt(0));
+        // One row a day: a stored day keeps its times, the fetch adds the missing days.
+        assertEquals(30, days.size());
+        assertEquals(dateInt(29), days.get(29).date);
+        assertEquals("05:00", days.get(4).imsak);
+        assertNotEquals("05:00", days.get(5).imsak);
     }
 }

@@ -87,8 +87,9 @@ public class BootReceiver extends BroadcastReceiver {
         }
 
         // The id and time of the shown reminder keep one alarm delivered twice from showing twice.
-        if (notifyDue && due != null && !Prefs.getLastAlarmIdAndTime().equals(due.getTimeId() + "-" + dueAt)) {
-            Prefs.setLastAlarmIdAndTime(due.getTimeId() + "-" + dueAt);
+        String dueIdAndTime = due == null ? null : due.getTimeId() + "-" + dueAt;
+        if (notifyDue && due != null && !Prefs.getLastAlarmIdAndTime().equals(dueIdAndTime)) {
+            Prefs.setLastAlarmIdAndTime(dueIdAndTime);
             showReminder(context, due);
         }
         if (next != null) {

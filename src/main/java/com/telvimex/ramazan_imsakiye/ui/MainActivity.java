@@ -66,6 +66,24 @@ public class MainActivity extends AppCompatActivity {
         PermissionUtils.get(this).onRequestPermissionResult(permissions, grantResults);
     }
 
+    @Override
+    protected void onResume() {
+        super.onResume();
+        adViewResume();
+    }
+
+    @Override
+    protected void onPause() {
+        adViewPause();
+        super.onPause();
+    }
+
+    @Override
+    protected void onDestroy() {
+        adViewDestroy();
+        super.onDestroy();
+    }
+
     /**
      * adView_banner is assigned only when setBannerAd takes its online branch, so these lifecycle
      * helpers must tolerate null.

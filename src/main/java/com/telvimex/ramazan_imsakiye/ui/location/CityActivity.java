@@ -67,6 +67,27 @@ public class CityActivity extends AppCompatActivity {
         setBannerAd();
     }
 
+    @Override
+    protected void onResume() {
+        super.onResume();
+        if (adView_banner != null)
+            adView_banner.resume();
+    }
+
+    @Override
+    protected void onPause() {
+        if (adView_banner != null)
+            adView_banner.pause();
+        super.onPause();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (adView_banner != null)
+            adView_banner.destroy();
+        super.onDestroy();
+    }
+
     AdRequest setNewAdRequest() {
         return new AdRequest.Builder()
                 .addTestDevice("B3EEABB8EE11C2BE770B684D95219ECB")
@@ -114,7 +135,7 @@ public class CityActivity extends AppCompatActivity {
                     List<LocationModel> listCitiesNew = new ArrayList<>();
                     for (String string_searchText : Utils.getTextPossibleLocalization(newText.toUpperCase())) {
                         for (LocationModel lm_cityList : cityList) {
-                            if (lm_cityList.name.contains(string_searchText)) {
+                            if (lm_cityList.name.contains(string_searchText) && !listCitiesNew.contains(lm_cityList)) {
                                 listCitiesNew.add(lm_cityList);
                             }
                         }

@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.ProgressBar;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.SearchView;
@@ -101,6 +102,24 @@ public class CountryActivity extends AppCompatActivity {
         setBannerAd();
     }
 
+    @Override
+    protected void onResume() {
+        super.onResume();
+        adViewResume();
+    }
+
+    @Override
+    protected void onPause() {
+        adViewPause();
+        super.onPause();
+    }
+
+    @Override
+    protected void onDestroy() {
+        adViewDestroy();
+        super.onDestroy();
+    }
+
     public void adViewResume() {
         if (adView_banner != null)
             adView_banner.resume();
@@ -176,7 +195,7 @@ public class CountryActivity extends AppCompatActivity {
                 // A zero width is taken as a collapsed search view, and the full list is restored.
                 // Otherwise the upper-cased query is expanded by Utils into spelling variants.
                 // Each variant is matched case-sensitively with contains against the whole
-                // countryList field, not the list currently shown.
+                // countryList field, not the list currently shown, and a match is listed once.
                 if (searchView.getWidth() > 0) {
 
                     ArrayList<String> searchText = Utils.getTextPossibleLocalization(newText.toUpperCase());
@@ -184,9 +203,7 @@ public class CountryActivity extends AppCompatActivity {
 
                     for (String string_searchText : searchText) {
                         for (LocationModel lm_countryList : countryList) {
-                            // A country matching two variants is added once for each, so it
-                            // appears twice in the result.
-                            if (lm_countryList.name.contains(string_searchText)) {
+                            if (lm_countryList.name.contains(string_searchText) && !listCountriesNew.contains(lm_countryList)) {
                                 listCountriesNew.add(lm_countryList);
                             }
                         }
@@ -253,7 +270,7 @@ public class CountryActivity extends AppCompatActivity {
         retrofit2.Call<List<CountryModel>> call = restInterface.getCountryList();
 
         // Retrofit delivers these callbacks on the main thread on Android, so views can be updated
-        // here. A failure or an empty body leaves the screen as it was.
+        // here. A failure or an empty body stops the progress bar and says so.
         call.enqueue(new Callback<List<CountryModel>>() {
             @Override
             public void onResponse(Call<List<CountryModel>> call, Response<List<CountryModel>> response) {
@@ -273,11 +290,15 @@ public class CountryActivity extends AppCompatActivity {
 
                     countryList = countryListSort(countryList);
                     setCountryData(countryList);
+                } else {
+                    onFailure(call, null);
                 }
             }
 
             @Override
             public void onFailure(Call<List<CountryModel>> call, Throwable t) {
+                progressBar.setVisibility(View.INVISIBLE);
+                Toast.makeText(CountryActivity.this, "Konum bilgisi getirilemedi. Problem için lütfen bizimle iletişime geçiniz.", Toast.LENGTH_LONG).show();
             }
         });
     }
@@ -301,11 +322,14 @@ public class CountryActivity extends AppCompatActivity {
                         list.add(new LocationModel(Integer.parseInt(cm.sehirID), cm.sehirAdi));
 
                     citySelectAction(list);
+                } else {
+                    onFailure(call, null);
                 }
             }
 
             @Override
             public void onFailure(Call<List<CityModel>> call, Throwable t) {
+                Toast.makeText(CountryActivity.this, "Konum bilgisi getirilemedi. Problem için lütfen bizimle iletişime geçiniz.", Toast.LENGTH_LONG).show();
             }
         });
     }

@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.ProgressBar;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.SearchView;
@@ -103,6 +104,24 @@ public class DistrictActivity extends AppCompatActivity {
         setBannerAd();
     }
 
+    @Override
+    protected void onResume() {
+        super.onResume();
+        adViewResume();
+    }
+
+    @Override
+    protected void onPause() {
+        adViewPause();
+        super.onPause();
+    }
+
+    @Override
+    protected void onDestroy() {
+        adViewDestroy();
+        super.onDestroy();
+    }
+
     public void adViewResume() {
         if (adView_banner != null)
             adView_banner.resume();
@@ -170,15 +189,14 @@ public class DistrictActivity extends AppCompatActivity {
             public boolean onQueryTextChange(String newText) {
 
                 // Same search as the country screen: a zero width restores the full list. Variants
-                // are matched case-sensitively against districtList, and a district matching
-                // several variants appears once per variant.
+                // are matched case-sensitively against districtList, and a match is listed once.
                 if (searchView.getWidth() > 0) {
                     ArrayList<String> searchText = Utils.getTextPossibleLocalization(newText.toUpperCase());
                     List<LocationModel> listCountriesNew = new ArrayList<>();
 
                     for (String string_searchText : searchText) {
                         for (LocationModel lm_districtList : districtList) {
-                            if (lm_districtList.name.contains(string_searchText)) {
+                            if (lm_districtList.name.contains(string_searchText) && !listCountriesNew.contains(lm_districtList)) {
                                 listCountriesNew.add(lm_districtList);
                             }
                         }
@@ -222,11 +240,15 @@ public class DistrictActivity extends AppCompatActivity {
 
                     districtList = Prefs.sortLocationModelList(districtList);
                     setDistrictData(districtList);
+                } else {
+                    onFailure(call, null);
                 }
             }
 
             @Override
             public void onFailure(Call<List<DistrictModel>> call, Throwable t) {
+                progressBar.setVisibility(View.INVISIBLE);
+                Toast.makeText(DistrictActivity.this, "Konum bilgisi getirilemedi. Problem için lütfen bizimle iletişime geçiniz.", Toast.LENGTH_LONG).show();
             }
         });
     }
@@ -252,7 +274,7 @@ public class DistrictActivity extends AppCompatActivity {
 
                     List<PrayerModel> prayerModelList = response.body();
                     // The location is saved and the screen closed only after a non-empty response
-                    // is stored. A failure or an empty body leaves the screen open with no change.
+                    // is stored. A failure or an empty body leaves the screen open and says so.
                     if (prayerModelList != null && prayerModelList.size() > 0) {
 
                         MyDataBaseClass db = new MyDataBaseClass(MainApplication.get());
@@ -260,11 +282,14 @@ public class DistrictActivity extends AppCompatActivity {
                         // ListFragment finds them by the active location id.
                         db.insertPrayerList(prayerModelList, lm_location.id);
                         finishOperation(lm_location);
+                    } else {
+                        onFailure(call, null);
                     }
                 }
 
                 @Override
                 public void onFailure(Call<List<PrayerModel>> call, Throwable t) {
+                    Toast.makeText(DistrictActivity.this, "Vakit bilgisi getirilemedi. Problem için lütfen bizimle iletişime geçiniz.", Toast.LENGTH_LONG).show();
                 }
             });
         } else {

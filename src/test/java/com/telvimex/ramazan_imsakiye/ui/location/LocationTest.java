@@ -27,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -142,13 +143,17 @@ public class LocationTest extends TestSupport {
     }
 
     @Test
-    public void withTheServerDownTheScreenStaysAsItWas() throws Exception {
-        CountryActivity activity = Robolectric.buildActivity(CountryActivity.class).setup().get();
-        for (int i = 0; i < 50; i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertNull(list(activity).getAdapter());
-        assertEquals(View.VISIBLE, activity.findViewById(R.id.progressBar).getVisibility());
+    public void withTheServerDownTheListsSaySoAndStopWaiting() throws Exception {
+        CountryActivity country = Robolectric.buildActivity(CountryActivity.class).setup().get();
+        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("Konum bilgisi getirilemedi. Problem için lütfen bizimle iletişime geçiniz.", ShadowToast.getTextOfLatestToast());
+        assertNull(list(country).getAdapter());
+        assertEquals(View.INVISIBLE, country.findViewById(R.id.progressBar).getVisibility());
+
+        ShadowToast.reset();
+        DistrictActivity district = Robolectric.buildActivity(DistrictActivity.class, new Intent().putExtra("CityId", 539)).setup().get();
+        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("Konum bilgisi getirilemedi. Problem için lütfen bizimle iletişime geçiniz.", ShadowToast.getTextOfLatestToast());
+        assertEquals(View.INVISIBLE, district.findViewById(R.id.progressBar).getVisibility());
     }
 }

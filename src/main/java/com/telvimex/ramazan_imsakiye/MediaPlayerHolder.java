@@ -26,8 +26,7 @@ public class MediaPlayerHolder {
     }
 
     /**
-     * Any setup or playback failure is swallowed, so the returned player is never null but may be
-     * unprepared and silent.
+     * A setup or playback failure releases the player and is thrown as an IOException.
      */
     public static MediaPlayer play(Context context, String uriStr) throws IOException {
         MediaPlayer mediaPlayer = new MediaPlayer();
@@ -38,15 +37,19 @@ public class MediaPlayerHolder {
             mediaPlayer.setAudioStreamType(Prefs.getStreamType());
             mediaPlayer.prepare();
             mediaPlayer.start();
-        }catch (Exception ignore){
+        }catch (Exception e){
+            mediaPlayer.release();
+            throw new IOException(e);
         }
         return mediaPlayer;
     }
 
     /**
-     * Stores the new player in the shared field, replacing whatever reference was there.
+     * Stops and releases a sound that is still playing, then stores the new player in the shared
+     * field.
      */
     public static void mPlay(Context ctx, String uriStr){
+        mStop();
         try{
             mp = play(ctx, uriStr);
         }catch (IOException e){
@@ -56,14 +59,13 @@ public class MediaPlayerHolder {
             mp.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                 @Override
                 public void onCompletion(MediaPlayer player) {
-                    // Guards against releasing twice when a stop or another callback already
-                    // cleared the shared player.
-                    if (mp == null) {
-                        return;
+                    // The player that finished is released; the shared field is cleared only while
+                    // it still holds that player.
+                    player.stop();
+                    player.release();
+                    if (mp == player) {
+                        mp = null;
                     }
-                    mp.stop();
-                    mp.release();
-                    mp = null;
                 }
             });
             // Reaching the end of a seek also stops and releases the player, exactly as completion

@@ -1,8 +1,8 @@
 package com.telvimex.ramazan_imsakiye;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +11,8 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.media.MediaPlayer;
+import android.net.Uri;
 import android.os.Looper;
 import android.os.Vibrator;
 
@@ -23,10 +25,22 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowNotificationManager;
+import org.robolectric.shadows.util.DataSource;
+
+import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 public class ReminderAlarmTest extends TestSupport {
+
+    private static final String BELL = "android.resource://com.telvimex.ramazan_imsakiye/raw/bell";
+    private static final String BIRD = "android.resource://com.telvimex.ramazan_imsakiye/raw/bird";
+
+    /** Lets the host's media player play a bundled sound of the given length. */
+    private static void playable(String uri, int millis) {
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(MainApplication.get(), Uri.parse(uri)), new ShadowMediaPlayer.MediaInfo(millis, 0));
+    }
 
     private static ShadowAlarmManager alarms() {
         return shadowOf((AlarmManager) MainApplication.get().getSystemService(Context.ALARM_SERVICE));
@@ -77,9 +91,10 @@ public class ReminderAlarmTest extends TestSupport {
         activateIstanbul();
         storeDays(9541, 0, 2, "05:00", "06:30", "11:00", "11:30", "11:59", "19:30");
         AlarmStatusModel reminders = Prefs.getPreferenceAlarm();
-        reminders.RINGTONE_ONTIME_NIGHT = "android.resource://com.telvimex.ramazan_imsakiye/raw/bell";
+        reminders.RINGTONE_ONTIME_NIGHT = BELL;
         Prefs.setPreferenceAlarm(reminders);
         MediaPlayerHolder.mp = null;
+        playable(BELL, 1000);
 
         // Today's reminders have passed: 45 minutes before tomorrow's imsak is next.
         BootReceiver.refleshBackground(MainApplication.get(), false);
@@ -94,7 +109,7 @@ public class ReminderAlarmTest extends TestSupport {
         assertEquals("Akşam vakti girdi.", shown.extras.getString(Notification.EXTRA_TEXT));
         assertEquals(MainApplication.CHANNEL_ID_ALARM, shown.getChannelId());
         assertEquals(MainApplication.CHANNEL_NAME_ALARM, notificationManager().getNotificationChannel(MainApplication.CHANNEL_ID_ALARM).getName());
-        assertNotNull(MediaPlayerHolder.mp);
+        assertTrue(MediaPlayerHolder.mp.isPlaying());
         assertTrue(shadowOf((Vibrator) MainApplication.get().getSystemService(Context.VIBRATOR_SERVICE)).isVibrating());
         assertEquals(at(1, 4, 15), alarms().peekNextScheduledAlarm().triggerAtTime);
 
@@ -103,6 +118,26 @@ public class ReminderAlarmTest extends TestSupport {
         alarms().peekNextScheduledAlarm().operation.send();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(notifications().getAllNotifications().isEmpty());
+    }
+
+    @Test
+    public void aSoundStartedWhileAnotherPlaysIsNotCutOffWhenTheFirstEnds() {
+        MediaPlayerHolder.mp = null;
+        playable(BELL, 1000);
+        playable(BIRD, 3000);
+        MediaPlayerHolder.mPlay(MainApplication.get(), BELL);
+        MediaPlayer first = MediaPlayerHolder.mp;
+        MediaPlayerHolder.mPlay(MainApplication.get(), BIRD);
+        MediaPlayer second = MediaPlayerHolder.mp;
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(first).getState());
+        assertSame(second, MediaPlayerHolder.mp);
+        assertTrue(second.isPlaying());
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(second).getState());
+        assertNull(MediaPlayerHolder.mp);
     }
 
     @Test

@@ -66,11 +66,12 @@ public class ReminderView extends LinearLayout {
         int timeBefore = a.getInteger(2, 0);
         a.recycle();
         initViews(context);
+        // The minutes are set first, as setIsActive decides the time label's visibility from them.
+        setTimeBefore(timeBefore);
         setIsActive(isActive);
         // The label attribute also serves as the initial sound label until a sound is set.
         setSoundLabel(label);
         setLabel(label);
-        setTimeBefore(timeBefore);
     }
 
 
@@ -228,9 +229,9 @@ public class ReminderView extends LinearLayout {
     public void setData(Reminder reminder) {
         this.mReminder = reminder;
         setTimeId(reminder.getTimeId());
+        setTimeBefore(reminder.getTimeDifference());
         setSwitch(reminder.isActive());
         setSoundResourceName(reminder.getSoundResourceName());
-        setTimeBefore(reminder.getTimeDifference());
     }
 
     public Reminder getData() {

@@ -30,6 +30,7 @@ import com.telvimex.ramazan_imsakiye.TestSupport;
 import com.telvimex.ramazan_imsakiye.db.MyDataBaseClass;
 import com.telvimex.ramazan_imsakiye.model.AlarmStatusModel;
 import com.telvimex.ramazan_imsakiye.model.LocationModel;
+import com.telvimex.ramazan_imsakiye.model.Reminder;
 import com.telvimex.ramazan_imsakiye.model.VakitModel;
 import com.telvimex.ramazan_imsakiye.ui.MainActivity;
 import com.telvimex.ramazan_imsakiye.ui.location.CountryActivity;
@@ -156,6 +157,15 @@ public class SettingsTest extends TestSupport {
         assertTrue(saved.EARLY_FASTING);
         assertEquals(20, saved.LISTVIEW_EARLY_FASTING);
         assertEquals(30, saved.LISTVIEW_EARLY_NIGHT);
+    }
+
+    @Test
+    public void anActiveReminderBoundToANewViewShowsItsMinutes() {
+        ReminderView view = new ReminderView(Robolectric.buildActivity(MainActivity.class).setup().get());
+        view.setData(Reminder.create(7, 30, true, "", Reminder.ReminderTypes.EARLY));
+        TextView minutes = view.findViewById(R.id.textview_time_before);
+        assertEquals(View.VISIBLE, minutes.getVisibility());
+        assertEquals("30 dk önce", minutes.getText().toString());
     }
 
     @Test

@@ -64,7 +64,7 @@ public class HomeFragment extends Fragment {
                 stopMoonAnimationTimer();
             } else {
                 moonPhaseValue = moonPhaseValue + 0.2;
-                customHandler.postDelayed(this, 1);
+                timerMoonAnimationHandler.postDelayed(this, 1);
             }
 
         }
@@ -439,19 +439,22 @@ public class HomeFragment extends Fragment {
                     public void onResponse(Call<List<PrayerModel>> call, Response<List<PrayerModel>> response) {
 
                         List<PrayerModel> prayerModelList = response.body();
-                        // Only a non-empty body is stored, but the success message below shows
-                        // either way.
+                        // Only a non-empty body is stored and reported as success; an error status
+                        // or an empty body is reported as a failure. The toasts use the
+                        // application, as the fragment may be gone by the time the answer comes.
                         if (prayerModelList != null && prayerModelList.size() > 0) {
                             MyDataBaseClass myDataBaseClass = new MyDataBaseClass(MainApplication.get());
                             myDataBaseClass.insertPrayerList(prayerModelList, locationModel.id);
+                            Toast.makeText(MainApplication.get(), "Vakitler başarıyla güncellenmiştir.", Toast.LENGTH_SHORT).show();
+                        } else {
+                            onFailure(call, null);
                         }
-                        Toast.makeText(getActivity(), "Vakitler başarıyla güncellenmiştir.", Toast.LENGTH_SHORT).show();
 
                     }
 
                     @Override
                     public void onFailure(Call<List<PrayerModel>> call, Throwable t) {
-                        Toast.makeText(getActivity(), "Vakit bilgisi getirilemedi. Problem için lütfen bizimle iletişime geçiniz.", Toast.LENGTH_LONG).show();
+                        Toast.makeText(MainApplication.get(), "Vakit bilgisi getirilemedi. Problem için lütfen bizimle iletişime geçiniz.", Toast.LENGTH_LONG).show();
                     }
                 });
             } else {

@@ -176,16 +176,19 @@ public class SettingsFragment extends Fragment {
                 @Override
                 public void onResponse(Call<List<PrayerModel>> call, Response<List<PrayerModel>> response) {
                     List<PrayerModel> prayerModels = response.body();
+                    // The toasts use the application, as the fragment may be gone by now.
                     if (prayerModels != null && prayerModels.size() > 0) {
                         MyDataBaseClass dbClass = new MyDataBaseClass(MainApplication.get());
                         dbClass.insertPrayerList(prayerModels, locationModel.id);
+                        Toast.makeText(MainApplication.get(), "Vakitler başarıyla güncellenmiştir.", Toast.LENGTH_SHORT).show();
+                    } else {
+                        onFailure(call, null);
                     }
-                    Toast.makeText(getActivity(), "Vakitler başarıyla güncellenmiştir.", Toast.LENGTH_SHORT).show();
                 }
 
                 @Override
                 public void onFailure(Call<List<PrayerModel>> call, Throwable t) {
-                    Toast.makeText(getActivity(), "Vakit bilgisi getirilemedi. Problem için lütfen bizimle iletişime geçiniz.", Toast.LENGTH_LONG).show();
+                    Toast.makeText(MainApplication.get(), "Vakit bilgisi getirilemedi. Problem için lütfen bizimle iletişime geçiniz.", Toast.LENGTH_LONG).show();
                 }
             });
         } else {

@@ -14,6 +14,7 @@ import com.telvimex.ramazan_imsakiye.Prefs;
 import com.telvimex.ramazan_imsakiye.R;
 import com.telvimex.ramazan_imsakiye.TestSupport;
 import com.telvimex.ramazan_imsakiye.db.MyDataBaseClass;
+import com.telvimex.ramazan_imsakiye.model.LocationModel;
 import com.telvimex.ramazan_imsakiye.ui.MainActivity;
 
 import org.joda.time.DateTimeZone;
@@ -105,6 +106,23 @@ public class HomeTest extends TestSupport {
 
         startServer();
         Robolectric.buildActivity(MainActivity.class).setup();
+        waitFor(() -> "Vakitler başarıyla güncellenmiştir.".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(30, new MyDataBaseClass(MainApplication.get()).getPrayerList(9541, dateInt(0)).size());
+    }
+
+    @Test
+    public void anAnswerWithNoDaysIsAFailureAndAnAnswerAfterLeavingIsStillStored() throws Exception {
+        startServer();
+        // The server has no times for this district.
+        Prefs.setActiveLocation(new LocationModel(1, "YOK"));
+        Robolectric.buildActivity(MainActivity.class).setup();
+        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("Vakit bilgisi getirilemedi. Problem için lütfen bizimle iletişime geçiniz.", ShadowToast.getTextOfLatestToast());
+
+        activateIstanbul();
+        ShadowToast.reset();
+        // Home is left before the answer comes.
+        Robolectric.buildActivity(MainActivity.class).create().start().resume().pause().stop().destroy();
         waitFor(() -> "Vakitler başarıyla güncellenmiştir.".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(30, new MyDataBaseClass(MainApplication.get()).getPrayerList(9541, dateInt(0)).size());
     }

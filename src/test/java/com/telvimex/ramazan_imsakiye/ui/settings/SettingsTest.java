@@ -41,6 +41,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -236,5 +237,27 @@ public class SettingsTest extends TestSupport {
         assertEquals(dateInt(29), days.get(29).date);
         assertEquals("05:00", days.get(4).imsak);
         assertNotEquals("05:00", days.get(5).imsak);
+    }
+
+    @Test
+    public void anUpdateWithNoDaysIsAFailureAndAnAnswerAfterLeavingIsStillStored() throws Exception {
+        startServer();
+        // The server has no times for this district.
+        Prefs.setActiveLocation(new LocationModel(1, "YOK"));
+        storeDays(1, 0, 5, "05:00", "06:30", "12:00", "15:00", "18:00", "19:30");
+        open(R.id.navigation_settings);
+        activity.findViewById(R.id.linearLayoutUpdatePrayer).performClick();
+        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("Vakit bilgisi getirilemedi. Problem için lütfen bizimle iletişime geçiniz.", ShadowToast.getTextOfLatestToast());
+
+        activateIstanbul();
+        storeDays(9541, 0, 5, "05:00", "06:30", "12:00", "15:00", "18:00", "19:30");
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        showTab(controller.get(), R.id.navigation_settings);
+        ShadowToast.reset();
+        controller.get().findViewById(R.id.linearLayoutUpdatePrayer).performClick();
+        controller.pause().stop().destroy();
+        waitFor(() -> "Vakitler başarıyla güncellenmiştir.".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(30, new MyDataBaseClass(MainApplication.get()).getPrayerList(9541, dateInt(0)).size());
     }
 }

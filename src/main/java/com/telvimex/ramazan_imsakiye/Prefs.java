@@ -57,7 +57,7 @@ public class Prefs {
     private static String preferences_kerahatVaktiDakika = "preferences_kerahatVaktiDakika";
     private static int preferences_kerahatVaktiDakika_defaultValue = 45;
 
-    private static final java.lang.String ALL_ALARM = "ALL_ALARM";
+    private static final String ALL_ALARM = "ALL_ALARM";
     private static final String ONTIME_NIGHT = "ONTIME_NIGHT";
     private static final String ONTIME_FASTING = "ONTIME_FASTING";
     private static final String EARLY_NIGHT = "EARLY_NIGHT";

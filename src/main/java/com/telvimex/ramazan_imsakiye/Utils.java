@@ -203,7 +203,7 @@ public class Utils {
         int hicriDayMonth = HicriDate.getHicriMonthDay(hicriDate.Year, hicriDate.Month);
 
         // Scales the hijri day by month length over 30. Day 15 of a 29-day month gives 14.5.
-        return (double) hicriDate.Day / 30.0 * (double) hicriDayMonth;
+        return hicriDate.Day / 30.0 * hicriDayMonth;
     }
 
     /**

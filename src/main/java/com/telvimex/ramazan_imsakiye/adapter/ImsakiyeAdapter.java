@@ -46,14 +46,14 @@ public class ImsakiyeAdapter extends ArrayAdapter<VakitModel> {
 			row = inflater.inflate(layoutResourceId, parent, false);
 
 			holder = new UserHolder();
-			holder.textMiladi = (TextView) row.findViewById(R.id.textMiladi);
-			holder.textHicri = (TextView) row.findViewById(R.id.textHicri);
-			holder.imsakTime = (TextView) row.findViewById(R.id.imsakTime);
-			holder.gunesTime = (TextView) row.findViewById(R.id.gunesTime);
-			holder.ogleTime = (TextView) row.findViewById(R.id.ogleTime);
-			holder.ikindiTime = (TextView) row.findViewById(R.id.ikindiTime);
-			holder.aksamTime = (TextView) row.findViewById(R.id.aksamTime);
-			holder.yatsiTime = (TextView) row.findViewById(R.id.yatsiTime);
+			holder.textMiladi = row.findViewById(R.id.textMiladi);
+			holder.textHicri = row.findViewById(R.id.textHicri);
+			holder.imsakTime = row.findViewById(R.id.imsakTime);
+			holder.gunesTime = row.findViewById(R.id.gunesTime);
+			holder.ogleTime = row.findViewById(R.id.ogleTime);
+			holder.ikindiTime = row.findViewById(R.id.ikindiTime);
+			holder.aksamTime = row.findViewById(R.id.aksamTime);
+			holder.yatsiTime = row.findViewById(R.id.yatsiTime);
 
 			row.setTag(holder);
 		} else {

@@ -43,7 +43,7 @@ public class LocationAdapter extends ArrayAdapter<LocationModel> {
 			row = inflater.inflate(layoutResourceId, parent, false);
 
 			holder = new UserHolder();
-			holder.textView_locationName = (TextView) row.findViewById(R.id.locationName);
+			holder.textView_locationName = row.findViewById(R.id.locationName);
 
 			row.setTag(holder);
 		} else {

@@ -82,11 +82,11 @@ public class ReminderView extends LinearLayout {
                 context.getSystemService(Context.LAYOUT_INFLATER_SERVICE))
                 .inflate(R.layout.reminder_view, this);
 
-        textViewTimeBefore = (TextView) findViewById(R.id.textview_time_before);
-        textview_sound_label = (TextView) findViewById(R.id.textview_sound_label);
-        textViewLabel = (TextView) findViewById(R.id.textview_label);
-        switchCompat = (SwitchCompat) findViewById(R.id.switchcombat);
-        imageViewSound = (MaterialIconView) findViewById(R.id.imageview_sound);
+        textViewTimeBefore = findViewById(R.id.textview_time_before);
+        textview_sound_label = findViewById(R.id.textview_sound_label);
+        textViewLabel = findViewById(R.id.textview_label);
+        switchCompat = findViewById(R.id.switchcombat);
+        imageViewSound = findViewById(R.id.imageview_sound);
 
         // Event Listener yüklüyoruz
         switchCompat.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {

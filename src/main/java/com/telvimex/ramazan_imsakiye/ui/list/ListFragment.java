@@ -29,7 +29,7 @@ public class ListFragment extends Fragment {
         View root = inflater.inflate(R.layout.fragment_list, container, false);
 
 
-        ListView listViewPrayerList = (ListView) root.findViewById(R.id.listViewPrayerList);
+        ListView listViewPrayerList = root.findViewById(R.id.listViewPrayerList);
 
         LocationModel locationModel = Prefs.getActiveLocation();
         int dateInt;

@@ -50,8 +50,8 @@ public class CityActivity extends AppCompatActivity {
             getSupportActionBar().setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.left)));
         }
 
-        progressBar = (ProgressBar) findViewById(R.id.progressBar);
-        listView = (ListView) findViewById(R.id.listViewModel);
+        progressBar = findViewById(R.id.progressBar);
+        listView = findViewById(R.id.listViewModel);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {

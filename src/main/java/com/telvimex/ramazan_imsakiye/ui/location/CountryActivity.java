@@ -69,8 +69,8 @@ public class CountryActivity extends AppCompatActivity {
         }
 
         restInterface = ApiClient.getClient().create(RestInterface.class);
-        progressBar = (ProgressBar) findViewById(R.id.progressBar);
-        listView = (ListView) findViewById(R.id.listViewModel);
+        progressBar = findViewById(R.id.progressBar);
+        listView = findViewById(R.id.listViewModel);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -267,7 +267,7 @@ public class CountryActivity extends AppCompatActivity {
 
     void getCountryList() {
 
-        retrofit2.Call<List<CountryModel>> call = restInterface.getCountryList();
+        Call<List<CountryModel>> call = restInterface.getCountryList();
 
         // Retrofit delivers these callbacks on the main thread on Android, so views can be updated
         // here. A failure or an empty body stops the progress bar and says so.
@@ -304,7 +304,7 @@ public class CountryActivity extends AppCompatActivity {
     }
 
     void getCityList(final int countryID) {
-        retrofit2.Call<List<CityModel>> call = restInterface.getCityList(String.valueOf(countryID));
+        Call<List<CityModel>> call = restInterface.getCityList(String.valueOf(countryID));
 
         call.enqueue(new Callback<List<CityModel>>() {
             @Override

@@ -65,8 +65,8 @@ public class DistrictActivity extends AppCompatActivity {
         }
 
         restInterface = ApiClient.getClient().create(RestInterface.class);
-        progressBar = (ProgressBar) findViewById(R.id.progressBar);
-        listView = (ListView) findViewById(R.id.listViewModel);
+        progressBar = findViewById(R.id.progressBar);
+        listView = findViewById(R.id.listViewModel);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -221,7 +221,7 @@ public class DistrictActivity extends AppCompatActivity {
     }
 
     void getDistrictList(final int cityID) {
-        retrofit2.Call<List<DistrictModel>> call = restInterface.getDistrictList(String.valueOf(cityID));
+        Call<List<DistrictModel>> call = restInterface.getDistrictList(String.valueOf(cityID));
 
         call.enqueue(new Callback<List<DistrictModel>>() {
             @Override
@@ -267,7 +267,7 @@ public class DistrictActivity extends AppCompatActivity {
 
         if (isNeedGetDbData) {
 
-            retrofit2.Call<List<PrayerModel>> call = restInterface.getPrayerList(String.valueOf(lm_location.id));
+            Call<List<PrayerModel>> call = restInterface.getPrayerList(String.valueOf(lm_location.id));
             call.enqueue(new Callback<List<PrayerModel>>() {
                 @Override
                 public void onResponse(Call<List<PrayerModel>> call, Response<List<PrayerModel>> response) {

@@ -277,7 +277,7 @@ public class MoreFragment extends Fragment implements PurchasesUpdatedListener {
     }
 
     void sendMail() {
-        final Intent emailIntent = new Intent(android.content.Intent.ACTION_SEND);
+        final Intent emailIntent = new Intent(Intent.ACTION_SEND);
         emailIntent.setType("message/rfc822");
         emailIntent.putExtra(
                 Intent.EXTRA_EMAIL,

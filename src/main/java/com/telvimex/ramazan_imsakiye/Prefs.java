@@ -521,9 +521,7 @@ public class Prefs {
      * Returns an empty string when nothing has been stored.
      */
     public static String getLastAlarmIdAndTime() {
-        SharedPreferences prefs = getPrefs();
-        String saveString = prefs.getString(preferences_lastAlarmIdAndTime, "");
-        return saveString;
+        return getPrefs().getString(preferences_lastAlarmIdAndTime, "");
     }
 
     public static void setLastAlarmIdAndTime(String value) {

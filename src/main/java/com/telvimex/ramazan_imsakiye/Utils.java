@@ -172,12 +172,11 @@ public class Utils {
             for (int j = 0; j < localValues.length; j++) {
                 char localValue = localValues[j];
                 char asciiValue = asciiValues[j];
-                char localToAscii = localValues[j];
                 if (langValue == localValue) {
                     langValues[i] = asciiValue;
                     possibleValues.add(new String(langValues));
                 } else if (langValue == asciiValue) {
-                    langValues[i] = localToAscii;
+                    langValues[i] = localValue;
                     possibleValues.add(new String(langValues));
                 }
             }

@@ -82,7 +82,6 @@ public class MyDataBaseClass {
 
 	public void insertPrayerList(List<PrayerModel> list, int districtId) {
 		// Stores one row per day for the given district.
-		String tableName = table_VakitAylik;
 		openDB();
 
 		for (PrayerModel model : list) {
@@ -114,7 +113,7 @@ public class MyDataBaseClass {
 
 			// A row that clashes with a unique constraint keeps its stored values and is not
 			// replaced.
-			database.insertWithOnConflict(tableName, null, contentValues, SQLiteDatabase.CONFLICT_IGNORE);
+			database.insertWithOnConflict(table_VakitAylik, null, contentValues, SQLiteDatabase.CONFLICT_IGNORE);
 		}
 
 		closeDB();
@@ -301,9 +300,6 @@ public class MyDataBaseClass {
 		for (int[] holyday : holydays) {
 			DateTime dt = new DateTime(holyday[5], holyday[4], holyday[3], 0, 0, 0);
 			int dateTime = dt.getDayOfYear();// 1.gun 365.gün
-			if (holyday[6] == 8 || holyday[6] == 10) {
-			}
-
 			if (dateTime == yearOfDay) {
 				holyTypeId = holyday[6];
 			}
@@ -505,8 +501,7 @@ public class MyDataBaseClass {
 	 */
 	public int getVakitSn(String time) {
 		String[] timeSplit = time.split(":");
-		int toplam = (Integer.parseInt(timeSplit[0]) * (60 * 60) + Integer.parseInt(timeSplit[1]) * 60);
-		return toplam;
+		return Integer.parseInt(timeSplit[0]) * (60 * 60) + Integer.parseInt(timeSplit[1]) * 60;
 	}
 
 	// ////////////////////////// getDiniGunBilgisi

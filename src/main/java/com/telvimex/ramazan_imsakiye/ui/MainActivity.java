@@ -107,11 +107,10 @@ public class MainActivity extends AppCompatActivity {
      * Each call builds a fresh request, and the listed devices receive test ads.
      */
     AdRequest setNewAdRequest() {
-        AdRequest adRequest = new AdRequest.Builder()
+        return new AdRequest.Builder()
                 .addTestDevice("B3EEABB8EE11C2BE770B684D95219ECB")
                 .addTestDevice(getString(R.string.testDeviceId))
                 .build();
-        return adRequest;
     }
 
     /**

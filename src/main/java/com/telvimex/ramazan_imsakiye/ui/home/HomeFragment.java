@@ -149,8 +149,7 @@ public class HomeFragment extends Fragment {
             } else if (dailyVakitModel.snYatsi < gecenSaniye) {
                 // After yatsı the wait runs to tomorrow's imsak, using today's snImsak for it. At
                 // 82800 with snImsak 16200, that is 3600 + 16200 = 19800 s, or 5:30.
-                int kalanSaniyeYarinkiimsaketmeli = 86400 - gecenSaniye;
-                kalanSaniyeBirSonrakiVakit = kalanSaniyeYarinkiimsaketmeli + dailyVakitModel.snImsak;
+                kalanSaniyeBirSonrakiVakit = (86400 - gecenSaniye) + dailyVakitModel.snImsak;
 
                 aktifVakitIndex = 6;
                 setActiveVakitStyle(aktifVakitIndex, kerahatVakti);

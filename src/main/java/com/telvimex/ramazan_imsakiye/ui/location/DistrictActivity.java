@@ -256,16 +256,12 @@ public class DistrictActivity extends AppCompatActivity {
     void getPrayerList(final LocationModel lm_location) {
 
         // fetch from the server when fewer than 20 days are stored locally
-        boolean isNeedGetDbData = false;
         int dateInt = Utils.getDateInt();
         MyDataBaseClass db = new MyDataBaseClass(MainApplication.get());
         List<VakitModel> llv_temp = db.getPrayerList(lm_location.id, dateInt);
         // The threshold is on row count: 19 stored rows trigger a fetch, and 20 or more go
         // straight to saving the location.
-        if (llv_temp.size() < 20)
-            isNeedGetDbData = true;
-
-        if (isNeedGetDbData) {
+        if (llv_temp.size() < 20) {
 
             Call<List<PrayerModel>> call = restInterface.getPrayerList(String.valueOf(lm_location.id));
             call.enqueue(new Callback<List<PrayerModel>>() {
@@ -303,7 +299,6 @@ public class DistrictActivity extends AppCompatActivity {
         Prefs.setActiveLocation(locationModel);
 
         // RESULT_OK is what makes CountryActivity close itself in onActivityResult.
-        setResult(RESULT_OK, new Intent());
         setResult(RESULT_OK, new Intent());
         finish();
     }

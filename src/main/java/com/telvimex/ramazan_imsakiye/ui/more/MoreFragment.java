@@ -257,7 +257,6 @@ public class MoreFragment extends Fragment implements PurchasesUpdatedListener {
     void share() {
         Intent sharingIntent = new Intent();
         sharingIntent.setAction(Intent.ACTION_SEND);
-        sharingIntent.putExtra(Intent.EXTRA_TEXT, "shareText");
         sharingIntent.putExtra(Intent.EXTRA_TEXT, getString(R.string.tavsiye_metni, getString(R.string.app_name)));
         sharingIntent.setType("text/plain");
         startActivity(sharingIntent);

@@ -61,8 +61,8 @@ public class Utils {
         // would eat part of the longer one.
         String formatString = "DD MMM YYYY";
 
-        String yy = pad(hicriDate.Day, 2);
-        formatString = formatString.replace("DD", yy);
+        String DD = pad(hicriDate.Day, 2);
+        formatString = formatString.replace("DD", DD);
 
         String month;
         // A month outside 1..12 makes the array lookup throw, and the whole date then formats as

@@ -108,9 +108,9 @@ public class HomeFragment extends Fragment {
                 // Kerahat holds during the first kerahatVaktiDakika minutes after güneş and the
                 // last ones before öğle. With 45 minutes (2700 s), 30 minutes after güneş is
                 // kerahat, but 60 minutes after with 90 left is not.
-                int ekran_kerahatVaktiDakika = kerahatVaktiDakika * 60;
+                int kerahatVaktiSaniye = kerahatVaktiDakika * 60;
                 //kerahat vakti şu anda mı geçiyor
-                if (ekran_kerahatVaktiDakika < (gecenSaniye - dailyVakitModel.snGunes) && ekran_kerahatVaktiDakika < kalanSaniyeBirSonrakiVakit) {
+                if (kerahatVaktiSaniye < (gecenSaniye - dailyVakitModel.snGunes) && kerahatVaktiSaniye < kalanSaniyeBirSonrakiVakit) {
                     kerahatVakti = false;
                 } else {
                     kerahatVakti = true;
@@ -131,9 +131,9 @@ public class HomeFragment extends Fragment {
 
                 // Before akşam only the closing window counts: kerahat starts once at most
                 // kerahatVaktiDakika minutes remain.
-                int ekran_kerahatVaktiDakika = kerahatVaktiDakika * 60;
+                int kerahatVaktiSaniye = kerahatVaktiDakika * 60;
                 //kerahat vakti şu anda mı geçiyor
-                if (ekran_kerahatVaktiDakika < kalanSaniyeBirSonrakiVakit) {
+                if (kerahatVaktiSaniye < kalanSaniyeBirSonrakiVakit) {
                     kerahatVakti = false;
                 } else {
                     kerahatVakti = true;

@@ -192,17 +192,17 @@ public class DistrictActivity extends AppCompatActivity {
                 // are matched case-sensitively against districtList, and a match is listed once.
                 if (searchView.getWidth() > 0) {
                     ArrayList<String> searchText = Utils.getTextPossibleLocalization(newText.toUpperCase());
-                    List<LocationModel> listCountriesNew = new ArrayList<>();
+                    List<LocationModel> listDistrictsNew = new ArrayList<>();
 
                     for (String string_searchText : searchText) {
                         for (LocationModel lm_districtList : districtList) {
-                            if (lm_districtList.name.contains(string_searchText) && !listCountriesNew.contains(lm_districtList)) {
-                                listCountriesNew.add(lm_districtList);
+                            if (lm_districtList.name.contains(string_searchText) && !listDistrictsNew.contains(lm_districtList)) {
+                                listDistrictsNew.add(lm_districtList);
                             }
                         }
                     }
 
-                    setDistrictData(listCountriesNew);
+                    setDistrictData(listDistrictsNew);
                 } else {
                     setDistrictData(districtList);
                 }
@@ -258,10 +258,10 @@ public class DistrictActivity extends AppCompatActivity {
         // fetch from the server when fewer than 20 days are stored locally
         int dateInt = Utils.getDateInt();
         MyDataBaseClass db = new MyDataBaseClass(MainApplication.get());
-        List<VakitModel> llv_temp = db.getPrayerList(lm_location.id, dateInt);
+        List<VakitModel> storedPrayerList = db.getPrayerList(lm_location.id, dateInt);
         // The threshold is on row count: 19 stored rows trigger a fetch, and 20 or more go
         // straight to saving the location.
-        if (llv_temp.size() < 20) {
+        if (storedPrayerList.size() < 20) {
 
             Call<List<PrayerModel>> call = restInterface.getPrayerList(String.valueOf(lm_location.id));
             call.enqueue(new Callback<List<PrayerModel>>() {

@@ -51,7 +51,7 @@ public class PermissionUtils {
 
     public void needStorage(final Activity act){
         // A dialog cannot be shown on a destroyed activity. isDestroyed exists only from API 17.
-        if (Build.VERSION.SDK_INT >= 17 && act.isDestroyed()){
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1 && act.isDestroyed()){
             return;
         }
         // Shows an explanation first; the system request is made only after the user taps the

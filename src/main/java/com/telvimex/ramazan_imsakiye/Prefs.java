@@ -2,6 +2,7 @@ package com.telvimex.ramazan_imsakiye;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.media.AudioManager;
 import android.preference.PreferenceManager;
 
 import com.google.gson.Gson;
@@ -52,7 +53,7 @@ public class Prefs {
     private static String preferences_openCountBooks = "preferences_openCountBooks";
     private static String preferences_hicriSapma = "preferences_hicriSapma";
     private static String preferences_streamType = "preferences_streamType";
-    private static int preferences_streamType_defaultValue = 2;
+    private static int preferences_streamType_defaultValue = AudioManager.STREAM_RING;
 
     private static String preferences_kerahatVaktiDakika = "preferences_kerahatVaktiDakika";
     private static int preferences_kerahatVaktiDakika_defaultValue = 45;

@@ -59,11 +59,9 @@ public class ReminderView extends LinearLayout {
         TypedArray a = context.obtainStyledAttributes(attrs,
                 R.styleable.ReminderView, 0, 0);
 
-        // Attributes are read by index from R.styleable.ReminderView: 0 is active, 1 is label, 2
-        // is minutes before.
-        String label = a.getString(1);
-        boolean isActive = a.getBoolean(0, false);
-        int timeBefore = a.getInteger(2, 0);
+        String label = a.getString(R.styleable.ReminderView_label);
+        boolean isActive = a.getBoolean(R.styleable.ReminderView_isActive, false);
+        int timeBefore = a.getInteger(R.styleable.ReminderView_minutesBefore, 0);
         a.recycle();
         initViews(context);
         // The minutes are set first, as setIsActive decides the time label's visibility from them.
@@ -150,7 +148,7 @@ public class ReminderView extends LinearLayout {
             AppCompatActivity mActivity = (AppCompatActivity) mContext;
             // Activity.isDestroyed exists only from API 17. Older versions check isFinishing
             // instead, so that a dialog is not shown on a dead activity.
-            if (Build.VERSION.SDK_INT >= 17) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                 // Android 4.2 sürümü ve üstü için farklı bir kod satırı kullanılacak
                 if (!mActivity.isDestroyed())
                     mDialog.show();

@@ -17,11 +17,11 @@ public class DefaultOnFocusChangeListener implements View.OnFocusChangeListener 
     @Override
     public void onFocusChange(View v, boolean hasFocus) {
         // This cast needs the listener to be attached only to an EditText.
-        EditText what = (EditText) v;
+        EditText editText = (EditText) v;
         // Typed text is applied only when focus leaves the field.
         if (!hasFocus) {
             try {
-                int number = Integer.parseInt(what.getText().toString());
+                int number = Integer.parseInt(editText.getText().toString());
                 layout.setValue(number);
                 if (layout.getValue() == number) {
                     layout.getValueChangedListener().valueChanged(number, ActionEnum.MANUAL);
